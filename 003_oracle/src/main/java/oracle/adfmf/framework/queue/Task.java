@@ -37,8 +37,7 @@ public abstract class Task
   public Task(int type, String featureId) 
   {
     this.type = type;
-    // The featureId field is never assigned here, so getFeatureId returns null unless a subclass
-    // sets it.
+    this.featureId = featureId;
     this.taskId = Task.computeTaskId(featureId);
   }
   

@@ -3,7 +3,7 @@ package oracle.adfmf.framework.queue;
 import java.util.Vector;
 
 /**
- * Represents a queue of work; dequeue returns the most recently added task.
+ * Represents a queue of work; dequeue returns the tasks in the order they were enqueued.
  */
 public class WorkQueue 
 {
@@ -27,8 +27,8 @@ public class WorkQueue
 
     if (this.queue.size() > 0)
     {
-      // Removes the last element, so this behaves as a stack: the last task enqueued runs first.
-      result = (Task) queue.remove((queue.size() - 1));
+      // Removes the first element, so the first task enqueued runs first.
+      result = (Task) queue.remove(0);
     }
     
     // Null means the queue was empty.

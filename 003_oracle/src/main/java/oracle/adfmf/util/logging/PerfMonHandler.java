@@ -183,11 +183,9 @@ public class PerfMonHandler extends Handler {
                     //Record numbers are used for hierarchical/chronological relationships.
                     rec.setRecordNumber((recNum++));
                     
-                    // Once set, the parent is kept even after its start leaves the open list, so a
-                    // start that opens when nothing else is open still nests under the last parent
-                    // seen.
-                    if (!startRecords.isEmpty())
-                      parentRec = startRecords.getLast();
+                    // The parent is the innermost start still open; with none open the start is
+                    // at the top level.
+                    parentRec = startRecords.isEmpty() ? null : startRecords.getLast();
                     
                     if (parentRec != null) {
                         // A child is indented one level deeper than its parent and refers to the

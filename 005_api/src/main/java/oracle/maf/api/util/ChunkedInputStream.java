@@ -222,9 +222,9 @@ public final class ChunkedInputStream extends InputStream {
     // keep the bytes already consumed so they can be replayed as unchunked data
     if(nextChunkSize < 0) {
       // Switching to unchunked mode is permanent. The consumed bytes, including the terminating
-      // character, are kept for replay.
+      // character unless the stream ended, are kept for replay.
       _isChunked = false;
-      chunkSizeBuffer.write(readChar);
+      if(readChar > -1) chunkSizeBuffer.write(readChar);
       _tempInputStream = new ByteArrayInputStream(chunkSizeBuffer.toByteArray());
     }
     return nextChunkSize;

@@ -9,6 +9,7 @@ import com.oracle.vm.channel.VMControlHandler;
 import com.oracle.vm.channel.VMMessage;
 import com.oracle.vm.channel.VMMessageBody;
 import com.oracle.vm.channel.VMMessageHandler;
+import com.oracle.vm.channel.VMMessageHeader;
 
 import java.util.Arrays;
 import java.util.logging.Logger;
@@ -150,7 +151,8 @@ public class VMChannelImpl implements VMChannel, Runnable {
             extractedData = data;
         }
         
-        return new VMMessageImpl(type, channelID, getNextMessageID(), priority, extractedData);
+        return new VMMessageImpl(type, priority, channelID, getNextMessageID(),
+                VMMessageHeader.PLAIN_MESSAGE, extractedData);
         
     }
     

@@ -275,6 +275,8 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
             if (channelID == 0) {                               //in this case, the channel and controlChannel are the same object
                 ((VMChannelImpl)channel).setState(VMChannelState.INITIALIZED); //set the channel to (re)initialized
                 channel.stopListening(false);                       //turn off listening in the channel
+            } else {
+                ((VMChannelImpl)channel).setState(VMChannelState.CLOSED);
             }
 
             // For channel 0 this also clears controlChannel, so init must run again before any

@@ -25,6 +25,10 @@ public abstract class Permissions {
     private static final String IMPL_CLASS = 
             'o' + "racle.m" + "af.im" + "pl.plat" + "for" + "m.a" + "ndroid" + ".Per" + "miss" + "ions";
 
+    public Permissions() {
+        super();
+    }
+
     /**
      * Returns an instance of the Permissions class
      * @return The Permissions instance
