@@ -18,6 +18,7 @@ import oracle.adfmf.framework.FeatureContextManagerFactory;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.test.data.NameValuePair;
 import oracle.adfmf.test.data.TestCase;
+import oracle.adfmf.test.data.TestCaseConfig;
 import oracle.adfmf.test.data.TestSuite;
 import oracle.adfmf.test.data.TestSuiteConfig;
 import oracle.maf.impl.authentication.idm.IdmPersistenceUtil;
@@ -98,6 +99,11 @@ public class UtilityJobsTest {
         TestSuite suite = new TestSuite();
         suite.setTest(new TestCase[] { test });
         assertEquals("scott", suite.getTest()[0].getPreconditions()[0].getValue());
-        assertEquals("1.0", new TestSuiteConfig().getVersion());
+        TestCaseConfig config = new TestCaseConfig();
+        config.setPostconditions(new NameValuePair[] { pair });
+        TestSuiteConfig suiteConfig = new TestSuiteConfig();
+        suiteConfig.setTest(new TestCaseConfig[] { config });
+        assertEquals("user", suiteConfig.getTest()[0].getPostconditions()[0].getName());
+        assertEquals("1.0", suiteConfig.getVersion());
     }
 }
