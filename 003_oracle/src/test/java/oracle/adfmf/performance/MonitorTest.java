@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import oracle.adfmf.framework.ApplicationInformation;
@@ -21,25 +18,13 @@ import oracle.adfmf.util.logging.CountLogRecord;
 import oracle.adfmf.util.logging.PerfMonHandler;
 import oracle.adfmf.util.logging.StartLogRecord;
 import oracle.adfmf.util.logging.StopLogRecord;
+import oracle.adfmf.util.logging.TraceTest.Capture;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 public class MonitorTest {
-
-    /** Keeps the records logged on the reported observations logger. */
-    static class Capture extends Handler {
-        final List<LogRecord> records = new ArrayList<LogRecord>();
-
-        public void publish(LogRecord record) {
-            records.add(record);
-        }
-
-        public void flush() { }
-
-        public void close() { }
-    }
 
     private final Logger reported = Utility.PerformanceMonitorObservationsReported;
     private final Capture capture = new Capture();

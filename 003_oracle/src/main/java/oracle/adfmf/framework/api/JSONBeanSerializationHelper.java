@@ -2,8 +2,10 @@ package oracle.adfmf.framework.api;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import oracle.adfmf.beans.Introspector;
@@ -38,16 +40,18 @@ public class JSONBeanSerializationHelper {
             return ((JSONSerializable) object).toJSON();
         }
         if (object.getClass().isArray()) {
-            JSONArray array = new JSONArray();
+            List elements = new ArrayList();
             for (int i = 0; i < Array.getLength(object); i++) {
-                array.put(toJSONValue(Array.get(object, i)));
+                elements.add(Array.get(object, i));
             }
-            return array;
+            object = elements;
         }
         if (object instanceof Collection) {
+            // JSON arrays hold nulls as the JSON null value
             JSONArray array = new JSONArray();
             for (Iterator it = ((Collection) object).iterator(); it.hasNext(); ) {
-                array.put(toJSONValue(it.next()));
+                Object value = toJSON(it.next());
+                array.put(value == null ? org.json.JSONObject.NULL : value);
             }
             return array;
         }
@@ -67,13 +71,5 @@ public class JSONBeanSerializationHelper {
             }
         }
         return (object instanceof PostJSONSerializable) ? ((PostJSONSerializable) object).modifyJSON(json) : json;
-    }
-
-    /**
-     * JSON arrays hold nulls as the JSON null value.
-     */
-    private static Object toJSONValue(Object object) throws Exception {
-        Object value = toJSON(object);
-        return value == null ? org.json.JSONObject.NULL : value;
     }
 }

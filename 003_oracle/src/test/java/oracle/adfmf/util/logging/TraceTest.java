@@ -31,8 +31,9 @@ public class TraceTest {
         }
     }
 
-    static class Capture extends Handler {
-        final List<LogRecord> records = new ArrayList<LogRecord>();
+    /** Keeps the records it is given. */
+    public static class Capture extends Handler {
+        public final List<LogRecord> records = new ArrayList<LogRecord>();
 
         public void publish(LogRecord record) {
             records.add(record);
