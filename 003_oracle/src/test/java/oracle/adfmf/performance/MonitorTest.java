@@ -95,12 +95,15 @@ public class MonitorTest {
         Thread.sleep(20);
         Monitor outer = factory.getMonitor("p2.outer", null, Level.FINE, "story");
         Monitor inner = factory.getMonitor("p2.inner", null, Level.FINE, "story");
+        Monitor sibling = factory.getMonitor("p2.sibling", null, Level.FINE, "story");
         Monitor later = factory.getMonitor("p2.later", null, Level.FINE, "story");
         Monitor elsewhere = factory.getMonitor("p2.elsewhere", null, Level.FINE, "another story");
         outer.start(t + 1);
         inner.start(t + 2);
         elsewhere.start(t + 2);
         inner.addObservation(t + 3, 1);
+        sibling.start(t + 3);
+        sibling.addObservation(t + 4, 1);
         outer.addObservation(t + 5, 4);
         later.start(t + 6);
         later.addObservation(t + 7, 1);
@@ -109,13 +112,15 @@ public class MonitorTest {
         Story.endStory(true);
         String story = capture.records.get(capture.records.size() - 1).getMessage();
         String[] lines = story.trim().split(System.lineSeparator());
-        assertEquals(6, lines.length);
+        assertEquals(8, lines.length);
         assertTrue(lines[0].startsWith("#1 PERFMON-JAVA START") && lines[0].contains("p2.outer"));
         assertTrue(lines[1].startsWith("  #2 (in #1) PERFMON-JAVA START") && lines[1].contains("p2.inner"));
         assertTrue(lines[2].startsWith("  #2 (in #1) PERFMON-JAVA STOP"));
-        assertTrue(lines[3].startsWith("#1 PERFMON-JAVA STOP"));
-        assertTrue(lines[4].startsWith("#3 PERFMON-JAVA START") && lines[4].contains("p2.later"));
-        assertTrue(lines[5].startsWith("#3 PERFMON-JAVA STOP"));
+        assertTrue(lines[3].startsWith("  #3 (in #1) PERFMON-JAVA START") && lines[3].contains("p2.sibling"));
+        assertTrue(lines[4].startsWith("  #3 (in #1) PERFMON-JAVA STOP"));
+        assertTrue(lines[5].startsWith("#1 PERFMON-JAVA STOP"));
+        assertTrue(lines[6].startsWith("#4 PERFMON-JAVA START") && lines[6].contains("p2.later"));
+        assertTrue(lines[7].startsWith("#4 PERFMON-JAVA STOP"));
         assertFalse(story.contains("elsewhere") || story.contains("lonely"));
     }
 

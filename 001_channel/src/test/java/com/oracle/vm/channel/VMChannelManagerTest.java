@@ -94,7 +94,6 @@ public class VMChannelManagerTest {
     @Test
     public void messagesWaitOnAChannelThatDoesNotListen() throws Exception {
         final VMChannel channel = manager.getChannel(6);
-        await(channel::isAbleToSendMessage);
         channel.sendMessage(channel.newMessage(100, "a".getBytes()));
         channel.sendMessage(channel.newMessage(0, 3, "xbcx".getBytes(), 1, 2));
         await(() -> channel.size() == 2);
@@ -118,6 +117,8 @@ public class VMChannelManagerTest {
         assertEquals("created 7", control.next());
         VMChannel channel = manager.lookupChannel(7);
         assertEquals(VMChannelState.CREATED, channel.getState());
+        // Its create does not stand for the create of another channel, which can send at once.
+        manager.getChannel(37).sendMessage("x".getBytes());
 
         VMChannelJNI.addMessageToChannel(0, 17, new VMMessageImpl(VMMessageTypes.CONTROL_MESSAGE_DELETE_CHANNEL,
                                                                   1, 7, 2, 0, null));

@@ -168,10 +168,11 @@ public class PerfMonHandler extends Handler {
                 rec = (PerfMonLogRecord)itr.next();
                 long thisTime = rec.getTime();
                 
-                // Pending stops are written out once a later record's time is past the last
-                // matched stop, so stops appear in time order among the starts.
+                // Pending stops are written out once a record's time reaches the last matched
+                // stop, so stops appear in time order among the starts, and a stop logged before
+                // a start of the same time closes its step first.
                 if (lastStopRec != null) {
-                    if (thisTime > lastStopRec.getTime()) {
+                    if (thisTime >= lastStopRec.getTime()) {
                         // Prject all stops msgs for stop times <= current start time.
                         dumpStops(stopRecords, startRecords);
                     }

@@ -38,6 +38,9 @@ public class JSONBeanSerializationHelperTest {
         ApplicationShortcutItem restored = new ApplicationShortcutItem();
         assertSame(restored, restored.modifyObject(json));
         assertEquals(ApplicationShortcutItem.Icon.SEARCH, restored.getIcon());
+        json.remove("icon");
+        restored.modifyObject(json);
+        assertEquals(ApplicationShortcutItem.Icon.SEARCH, restored.getIcon());
     }
 
     @Test

@@ -41,13 +41,15 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
     private VMChannelImpl controlChannel = null;
     private final Object createLock = new Object();
     /**
-     * Only one flag is shared by all pending creates, so a confirmation for any channel wakes and
-     * satisfies whichever getChannel is waiting.
+     * Set only by a confirmation, or a crossing create request, for the channel that getChannel
+     * waits for (creating); the same holds for deletes.
      */
     public boolean creationDone = false;
+    private int creating = -1;
 
     private final Object deleteLock = new Object();
     public boolean deletionDone = false;
+    private int deleting = -1;
 
     /**
      * The timeout added to each wait for a create/delete
@@ -131,6 +133,10 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
             // CREATING marks a channel still awaiting confirmation; the timeout path below removes
             // only channels still in this state.
             channel.setState(VMChannelState.CREATING);
+            synchronized (createLock) {
+                creating = channelID;
+                creationDone = false;
+            }
             controlChannel.issueControlMessage(VMMessageTypes.CONTROL_MESSAGE_CREATE_CHANNEL,
                     channelID);
         }
@@ -176,19 +182,12 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
             }
         }
 
-        // Reset so the next create waits for its own confirmation. A confirmation arriving after
-        // this point would satisfy the next caller early.
-        creationDone = false;
-
         return channel;
     }
 
-    /**
-     * The channelID is not checked; any create confirmation sets the shared flag.
-     */
     public void createConfirmReceived(int channelID) {
         synchronized (createLock) {
-            creationDone = true;
+            creationDone |= (channelID == creating);
             createLock.notifyAll();
         }
     }
@@ -233,6 +232,10 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
             }
 
             ((VMChannelImpl)channel).setState(VMChannelState.DELETING);
+            synchronized (deleteLock) {
+                deleting = channelID;
+                deletionDone = false;
+            }
             controlChannel.issueControlMessage(VMMessageTypes.CONTROL_MESSAGE_DELETE_CHANNEL, channelID);
         }
 
@@ -286,14 +289,11 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
             deleteChannelImpl(channelID);
 
         }
-
-        // Reset for the next delete. A late confirmation would satisfy the next caller early.
-        deletionDone = false;
     }
 
     public void deleteConfirmReceived(int channelID) {
         synchronized (deleteLock) {
-            deletionDone = true;
+            deletionDone |= (channelID == deleting);
             deleteLock.notifyAll();
         }
     }

@@ -124,10 +124,9 @@ public final class ApplicationShortcutItem implements PostJSONSerializable,
    */
   @Override
   public Object modifyObject(JSONObject object) throws Exception {
-    // optString returns an empty string when the key is absent, and Icon.valueOf throws
-    // IllegalArgumentException on an empty or unknown name, so input without a valid icon name
-    // fails here.
-    String iconString = object.optString("icon");
+    // An absent icon keeps the current one; Icon.valueOf throws IllegalArgumentException on an
+    // unknown name.
+    String iconString = object.optString("icon", null);
     if (iconString != null) {
       _icon = Icon.valueOf(iconString);
     }
