@@ -105,7 +105,7 @@ public abstract class BasicStateModel {
     _listeners.put(name, descr);
   }
 
-  public void registerListener(int position, String classname) {
+  public synchronized void registerListener(int position, String classname) {
     // Only add the listener once.
     if (isListenerRegistered(classname)) {
       return;
@@ -114,7 +114,7 @@ public abstract class BasicStateModel {
     addListener(position, classname, null, false, null);
   }
 
-  public void registerListener(String clientListenerName, List<String> methodsImplemented) {
+  public synchronized void registerListener(String clientListenerName, List<String> methodsImplemented) {
     // Only add the client listener once.
     if (isListenerRegistered(clientListenerName)) {
       return;
@@ -240,7 +240,8 @@ public abstract class BasicStateModel {
       String method = _methods[newState];
       for (String classname : _order) {
         ListenerDescriptor descr = _listeners.get(classname);
-        if (descr.shouldImplementMethod(method)) {
+        // A listener unregistered by an earlier one during this transition has no descriptor.
+        if (descr != null && descr.shouldImplementMethod(method)) {
           Object l = descr.getListener();
           // A listener that has no matching method is skipped without error.
           Method m = Utility.getMethod(l, method, paramClasses);

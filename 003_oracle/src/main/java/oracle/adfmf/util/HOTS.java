@@ -52,9 +52,9 @@ public class HOTS {
         setMemoryTotal(runtime.totalMemory());
         setMemoryMax(runtime.maxMemory());
         setThreadsActive(Thread.activeCount());
-        // The active feature array is dereferenced without a null check here, unlike in
-        // checkpoint, so a null array throws NullPointerException.
-        setFeaturesActive(fcm.getActiveFeatureNames().length);
+        // A null active feature array counts as no active features, as in checkpoint.
+        String[] active = fcm.getActiveFeatureNames();
+        setFeaturesActive(active == null ? 0 : active.length);
         // Without application information the feature count falls back to zero rather than
         // failing.
         setFeaturesCount(ai == null ? 0 : ai.getAllFeatureNames().length);

@@ -40,15 +40,18 @@ public class TeeOutputStream extends OutputStream {
 
     @Override
     public void close() throws IOException {
-        // If out.close throws, tee is never closed.
+        // Tee is closed even if out.close throws.
         synchronized (teeName) {
             // Either stream may be null, and a null stream is skipped, so this class can also act
             // as a plain pass-through.
-            if (out != null) {
-                out.close();
-            }
-            if (tee != null) {
-                tee.close();
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                if (tee != null) {
+                    tee.close();
+                }
             }
         }
     }

@@ -85,6 +85,20 @@ public class BasicStateModelTest {
     }
 
     @Test
+    public void aListenerMayUnregisterALaterOneDuringATransition() {
+        final Door door = new Door();
+        door.registerListener(new Object() {
+            public void onOpen() {
+                door.unregisterListener(Bell.class.getName());
+            }
+        });
+        door.registerListener(Bell.class.getName());
+        door.transition(0);
+        assertEquals("opened", door.getCurrentState());
+        assertEquals("[]", calls.toString());
+    }
+
+    @Test
     public void listenerErrorsAreGatheredAndTheStateKept() {
         Door door = new Door();
         door.registerListener(new Broken());

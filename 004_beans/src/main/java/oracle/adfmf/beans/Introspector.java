@@ -119,14 +119,12 @@ public class Introspector {
                     break;
                  }                 
               }
-              // The property is only described when a setter matching the getter's type exists.
-              if ( setterMethod != null ) {
-                  propDescriptor = new PropertyDescriptor();
-                  propDescriptor.setName(propertyName);
-                  propDescriptor.setReadMethod(getterMethod);
-                  propDescriptor.setWriteMethod(setterMethod);
-                  propertyDescriptors.add( propDescriptor );  
-              }
+              // Without a setter matching the getter's type the property is described read-only.
+              propDescriptor = new PropertyDescriptor();
+              propDescriptor.setName(propertyName);
+              propDescriptor.setReadMethod(getterMethod);
+              propDescriptor.setWriteMethod(setterMethod);
+              propertyDescriptors.add( propDescriptor );  
           }
           // We have only a getter method
           else if ( getterMap.containsKey(propertyName)) {

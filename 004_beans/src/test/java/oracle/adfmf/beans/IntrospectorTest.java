@@ -45,8 +45,9 @@ public class IntrospectorTest {
     @Test
     public void leavesOutSettersThatMatchNoTypeAndAmbiguousSetters() throws Exception {
         Map<String, PropertyDescriptor> props = describe(Bean.class);
-        // getSize returns Integer and setSize takes int: no pair, so the property is left out
-        assertNull(props.get("size"));
+        // getSize returns Integer and setSize takes int: no pair, so the property is read-only
+        assertEquals(Bean.class.getMethod("getSize"), props.get("size").getReadMethod());
+        assertNull(props.get("size").getWriteMethod());
         assertNull(props.get("value"));
         assertEquals(Object.class.getMethod("getClass"), props.get("class").getReadMethod());
     }

@@ -38,9 +38,9 @@ public class VMChannelManagerFactory {
     			throw new VMChannelException("java.vm.name property is not available");
     		}    		
 
-    		// A VM name starting with "java" in any case maps to "JVM", so on Linux the derived
-    		// class is com.oracle.vm.channel.Linux_JVM.VMChannelManagerImpl.
-    		if(vm.toLowerCase().startsWith("java"))
+    		// A VM name starting with "java" or "openjdk" in any case maps to "JVM", so on Linux the
+    		// derived class is com.oracle.vm.channel.Linux_JVM.VMChannelManagerImpl.
+    		if(vm.toLowerCase().startsWith("java") || vm.toLowerCase().startsWith("openjdk"))
     			vm = "JVM";
 
     		os = os.replace(' ', '_');
@@ -67,10 +67,11 @@ public class VMChannelManagerFactory {
     	}
      
         try {
-        	// The manager is stored before its libraries load, so if loading throws, the next call
-        	// returns this partly set up instance.
-        	channelManager = ((VMChannelManager) factoryClass.newInstance());
-        	((VMChannelManagerBase) channelManager).loadNativeLibraries(libraryPath);
+        	// The manager is stored only once its libraries have loaded, so if loading throws, the
+        	// next call tries again.
+        	VMChannelManager manager = ((VMChannelManager) factoryClass.newInstance());
+        	((VMChannelManagerBase) manager).loadNativeLibraries(libraryPath);
+        	channelManager = manager;
         } catch (Exception e) {
         	throw new VMChannelException(e);
         }

@@ -3,6 +3,7 @@ package com.oracle.vm.channel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,8 @@ public class VMChannelManagerTest {
     /** Keeps what it is given, for the test thread to take. */
     static class Recorder implements VMMessageHandler, VMControlHandler {
         final BlockingQueue<Object> seen = new LinkedBlockingQueue<Object>();
+        /** While closed, channelCreated keeps the listener of channel 0 busy. */
+        volatile CountDownLatch gate = new CountDownLatch(0);
 
         public void handle(VMMessage msg) {
             seen.add(new String(msg.getBody().getData()));
@@ -38,6 +42,10 @@ public class VMChannelManagerTest {
 
         public void channelCreated(VMChannel channel) {
             seen.add("created " + channel.getID());
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+            }
         }
 
         public void channelDeleted(VMChannel channel) {
@@ -46,6 +54,19 @@ public class VMChannelManagerTest {
 
         Object next() throws InterruptedException {
             return seen.poll(5, TimeUnit.SECONDS);
+        }
+    }
+
+    /** A manager whose native libraries fail to load. */
+    public static class Unloadable extends VMChannelManagerBase {
+        public void loadNativeLibraries(String path) {
+            throw new IllegalStateException("no library in " + path);
+        }
+
+        public void createChannelImpl(int id) {
+        }
+
+        public void deleteChannelImpl(int id) {
         }
     }
 
@@ -142,6 +163,47 @@ public class VMChannelManagerTest {
         manager.terminate();
         assertEquals(0, manager.getChannelsCount());
         assertFalse(manager.channelExists(0));
+    }
+
+    @Test
+    public void aChannelWhoseDeleteTimesOutIsCreatedAnew() throws Exception {
+        VMChannel channel = manager.getChannel(14);
+        control.gate = new CountDownLatch(1);
+        try {
+            // The control handler holds channel 0, so the delete confirmation is not read in time.
+            VMChannelJNI.addMessageToChannel(0, 17, new VMMessageImpl(VMMessageTypes.CONTROL_MESSAGE_CREATE_CHANNEL,
+                                                                      1, 15, 1, 0, null));
+            assertEquals("created 15", control.next());
+            manager.deleteChannel(channel);
+            fail();
+        } catch (VMChannelException e) {
+            assertTrue(e.getMessage().contains("time out"));
+        } finally {
+            control.gate.countDown();
+        }
+        VMChannel again = manager.getChannel(14);
+        assertNotSame(channel, again);
+        assertEquals(VMChannelState.CREATED, again.getState());
+    }
+
+    @Test
+    public void aManagerWhoseLibrariesFailToLoadIsNotKept() {
+        VMChannelManager loaded = VMChannelManagerFactory.channelManager;
+        VMChannelManagerFactory.channelManager = null;
+        System.setProperty("oracle.vm.channel.manager.impl", Unloadable.class.getName());
+        try {
+            for (int i = 0; i < 2; i++) {
+                try {
+                    VMChannelManagerFactory.getChannelManager("/nowhere");
+                    fail();
+                } catch (VMChannelException e) {
+                    assertTrue(e.getCause() instanceof IllegalStateException);
+                }
+            }
+        } finally {
+            System.clearProperty("oracle.vm.channel.manager.impl");
+            VMChannelManagerFactory.channelManager = loaded;
+        }
     }
 
     @Test

@@ -278,13 +278,16 @@ public class PerfMonHandler extends Handler {
      */
     public void clear() {
        
-        // Clear all the saved messages and other story related variables.
-        _records.clear();
-        // A new buffer is made instead of truncating the old one, so a string already returned is
-        // unaffected.
-        _output = new StringBuffer();
-        _story = null;   
-        _startRecordingTime = 0l;
+        // Clear all the saved messages and other story related variables, under the lock that
+        // publish adds records with.
+        synchronized (_records) {
+            _records.clear();
+            // A new buffer is made instead of truncating the old one, so a string already
+            // returned is unaffected.
+            _output = new StringBuffer();
+            _story = null;
+            _startRecordingTime = 0l;
+        }
     }
 
     /**
@@ -296,8 +299,9 @@ public class PerfMonHandler extends Handler {
      
         MonitorId id = record.getMonitorId();
         // If the story name does not match the current story name
-        // this is not a part of the story
-        if (!_story.equals(id.getStory())) {
+        // this is not a part of the story; read once, as a clear may null it meanwhile
+        String story = _story;
+        if (story == null || !story.equals(id.getStory())) {
                 return false;
         }
         

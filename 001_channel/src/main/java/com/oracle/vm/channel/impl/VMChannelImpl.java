@@ -29,7 +29,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
     static {
         vmName = System.getProperty("java.vm.name");
         // Throws NullPointerException during class loading if java.vm.name is unset.
-        if (vmName.toLowerCase().startsWith("java"))
+        if (vmName.toLowerCase().startsWith("java") || vmName.toLowerCase().startsWith("openjdk"))
             vmName = "JVM";
     }
     

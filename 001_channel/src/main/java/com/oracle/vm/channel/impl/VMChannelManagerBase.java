@@ -148,10 +148,10 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
             for (int i = 0; i < CREATE_WAIT_TIMES; i++) {
                 if ((creationDone == false)) {
                     try {
-                        // Each wait is 0..499 ms plus maxTimeout, taken from the clock. For
-                        // example, at time 1234567 ms with maxTimeout 100, it waits 67 + 100 = 167
-                        // ms.
-                        createLock.wait((System.currentTimeMillis() % CHANNEL0_DELETE_TIMEOUT) + maxTimeout);
+                        // Each wait is 0..499 ms plus maxTimeout, taken from the clock, and at
+                        // least 1 ms, as wait(0) would not end. For example, at time 1234567 ms
+                        // with maxTimeout 100, it waits 67 + 100 = 167 ms.
+                        createLock.wait(Math.max(1, (System.currentTimeMillis() % CHANNEL0_DELETE_TIMEOUT) + maxTimeout));
                     }
                     catch (InterruptedException interruptE) {
                     }
@@ -242,8 +242,8 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
         /* Deleting channel 0 waits only once, with a fixed timeout.
          */
         int times = CREATE_WAIT_TIMES;          // Normally use the constant.
-        // Same varying delay as in getChannel: 0..499 ms plus maxTimeout.
-        long delay = (System.currentTimeMillis() % CHANNEL0_DELETE_TIMEOUT) + maxTimeout;
+        // Same varying delay as in getChannel: 0..499 ms plus maxTimeout, at least 1 ms.
+        long delay = Math.max(1, (System.currentTimeMillis() % CHANNEL0_DELETE_TIMEOUT) + maxTimeout);
 
         if ((channelID == 0) && (conf == true)) {
             times = 1;
@@ -270,6 +270,9 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
         synchronized (GOVERNOR) {
             if ((deletionDone == false) &&
                     (channelID != 0)) {                       // Channel-0 is deleted even without confirmation
+                // The stopped channel leaves the table, so a later getChannel creates it anew.
+                removeFromTable(channel);
+                deleteChannelImpl(channelID);
                 throw new VMChannelException("deleteChannel(" + channelID +
                         ") did not receive confirmation within time out period.");
             }
@@ -321,9 +324,9 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
                 accessChannel = (VMChannel)channels.get(accessKey);
 
                 try {
-                    // The deletes remove entries from the Hashtable during this enumeration.
-                    // Delete failures are ignored, so the control delete below can then fail on
-                    // the count check, leaving controlChannel set.
+                    // The deletes remove entries from the Hashtable during this enumeration, a
+                    // timed-out one too. Other delete failures are ignored, so the control delete
+                    // below can then fail on the count check, leaving controlChannel set.
                     deleteChannel(accessChannel, true);
                 }
                 catch (VMChannelException vmce) {

@@ -29,8 +29,8 @@ public class VMMessageQueueFactory {
                 throw new VMChannelException("java.vm.name property is not available");
             }
 
-            // Any VM name starting with "java", ignoring case, becomes "JVM".
-            if (vmName.toLowerCase().startsWith("java")) {
+            // Any VM name starting with "java" or "openjdk", ignoring case, becomes "JVM".
+            if (vmName.toLowerCase().startsWith("java") || vmName.toLowerCase().startsWith("openjdk")) {
                 vmName = "JVM";
             }
 

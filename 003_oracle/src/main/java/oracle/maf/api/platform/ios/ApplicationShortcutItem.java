@@ -124,10 +124,10 @@ public final class ApplicationShortcutItem implements PostJSONSerializable,
    */
   @Override
   public Object modifyObject(JSONObject object) throws Exception {
-    // An absent icon keeps the current one; Icon.valueOf throws IllegalArgumentException on an
-    // unknown name.
+    // An absent or empty icon keeps the current one; Icon.valueOf throws IllegalArgumentException
+    // on an unknown name.
     String iconString = object.optString("icon", null);
-    if (iconString != null) {
+    if (iconString != null && !iconString.isEmpty()) {
       _icon = Icon.valueOf(iconString);
     }
     return this;
