@@ -26,9 +26,9 @@ public class VMChannelManagerFactory {
     		return channelManager;
     	}
     	
-    	String factoryName = System.getProperty("oracle.vm.channel.manager.impl");
+    	String managerClassName = System.getProperty("oracle.vm.channel.manager.impl");
 
-    	if (factoryName == null) {
+    	if (managerClassName == null) {
     		String os = System.getProperty("os.name");
     		String vm = System.getProperty("java.vm.name");
     		if(os == null) {
@@ -56,12 +56,12 @@ public class VMChannelManagerFactory {
     		
     		vm = vm.replace(' ', '_');
     		vm = vm.replace('.', '_');
-    		factoryName = "com.oracle.vm.channel." + os + "_" + vm +  ".VMChannelManagerImpl";
+    		managerClassName = "com.oracle.vm.channel." + os + "_" + vm +  ".VMChannelManagerImpl";
     	}
 
-    	Class factoryClass;
+    	Class managerClass;
     	try {
-    		factoryClass = Class.forName(factoryName);
+    		managerClass = Class.forName(managerClassName);
     	} catch (ClassNotFoundException e) {
     		throw new VMChannelException(e.getMessage());
     	}
@@ -69,7 +69,7 @@ public class VMChannelManagerFactory {
         try {
         	// The manager is stored only once its libraries have loaded, so if loading throws, the
         	// next call tries again.
-        	VMChannelManager manager = ((VMChannelManager) factoryClass.newInstance());
+        	VMChannelManager manager = ((VMChannelManager) managerClass.newInstance());
         	((VMChannelManagerBase) manager).loadNativeLibraries(libraryPath);
         	channelManager = manager;
         } catch (Exception e) {

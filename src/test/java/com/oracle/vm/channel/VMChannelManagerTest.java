@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import com.oracle.vm.channel.Linux_JVM.VMChannelJNI;
 import com.oracle.vm.channel.impl.VMChannelManagerBase;
 import com.oracle.vm.channel.impl.VMMessageImpl;
+import com.oracle.vm.channel.impl.VMMessageQueue;
 import com.oracle.vm.channel.impl.VMMessageTypes;
 
 import org.junit.Before;
@@ -133,7 +134,7 @@ public class VMChannelManagerTest {
 
     @Test
     public void channelsTheNativeSideCreatesAndDeletesReachTheControlHandler() throws Exception {
-        VMChannelJNI.addMessageToChannel(0, 17, new VMMessageImpl(VMMessageTypes.CONTROL_MESSAGE_CREATE_CHANNEL,
+        VMChannelJNI.addMessageToChannel(0, VMMessageQueue.JAVA_PIPE, new VMMessageImpl(VMMessageTypes.CONTROL_MESSAGE_CREATE_CHANNEL,
                                                                   1, 7, 1, 0, null));
         assertEquals("created 7", control.next());
         VMChannel channel = manager.lookupChannel(7);
@@ -141,7 +142,7 @@ public class VMChannelManagerTest {
         // Its create does not stand for the create of another channel, which can send at once.
         manager.getChannel(37).sendMessage("x".getBytes());
 
-        VMChannelJNI.addMessageToChannel(0, 17, new VMMessageImpl(VMMessageTypes.CONTROL_MESSAGE_DELETE_CHANNEL,
+        VMChannelJNI.addMessageToChannel(0, VMMessageQueue.JAVA_PIPE, new VMMessageImpl(VMMessageTypes.CONTROL_MESSAGE_DELETE_CHANNEL,
                                                                   1, 7, 2, 0, null));
         assertEquals("deleted 7", control.next());
         assertFalse(manager.channelExists(7));
@@ -171,7 +172,7 @@ public class VMChannelManagerTest {
         control.gate = new CountDownLatch(1);
         try {
             // The control handler holds channel 0, so the delete confirmation is not read in time.
-            VMChannelJNI.addMessageToChannel(0, 17, new VMMessageImpl(VMMessageTypes.CONTROL_MESSAGE_CREATE_CHANNEL,
+            VMChannelJNI.addMessageToChannel(0, VMMessageQueue.JAVA_PIPE, new VMMessageImpl(VMMessageTypes.CONTROL_MESSAGE_CREATE_CHANNEL,
                                                                       1, 15, 1, 0, null));
             assertEquals("created 15", control.next());
             manager.deleteChannel(channel);

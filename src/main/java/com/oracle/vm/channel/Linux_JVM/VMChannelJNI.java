@@ -14,8 +14,8 @@ public final class VMChannelJNI {
 	public static native void deleteChannel(int channelID);
 
 	/**
-	 * The type argument selects the native queue: 34 for outgoing messages, 17 for incoming
-	 * operations.
+	 * The type argument selects the native queue: VMMessageQueue.NATIVE_PIPE for outgoing
+	 * messages, VMMessageQueue.JAVA_PIPE for incoming operations.
 	 */
 	public static native void addMessageToChannel(int channelID, int type, VMMessageImpl msg);
 

@@ -8,7 +8,7 @@ import java.util.logging.Logger;
 
 /**
  * This class provides the implementation of VMMessageQueue for this platform.
- * Outgoing messages use queue type 34, incoming operations use queue type 17.
+ * Outgoing messages use the NATIVE_PIPE queue, incoming operations the JAVA_PIPE queue.
  */
 public class VMMessageQueueImpl implements VMMessageQueue {
 
@@ -28,35 +28,35 @@ public class VMMessageQueueImpl implements VMMessageQueue {
     public void sendMessage(VMMessage msg) {
         // The cast requires every message to be a VMMessageImpl; other VMMessage types throw
         // ClassCastException.
-        VMChannelJNI.addMessageToChannel(id, 34, (VMMessageImpl) msg);
+        VMChannelJNI.addMessageToChannel(id, NATIVE_PIPE, (VMMessageImpl) msg);
     }
 
     public VMMessage readMessage(boolean remove) {
         if (remove) {
-            // Reads use queue type 17 while sends use 34, so a channel never reads back what it
-            // sent.
-            return VMChannelJNI.removeMessageFromChannel(id, 17);
+            // Reads use JAVA_PIPE while sends use NATIVE_PIPE, so a channel never reads back what
+            // it sent.
+            return VMChannelJNI.removeMessageFromChannel(id, JAVA_PIPE);
         }
         // leave the message in the queue
-        return VMChannelJNI.peekMessageFromChannel(id, 17);
+        return VMChannelJNI.peekMessageFromChannel(id, JAVA_PIPE);
     }
 
     public void clear() {
-        VMChannelJNI.clearChannel(id, 17);
+        VMChannelJNI.clearChannel(id, JAVA_PIPE);
     }
 
     public int size() {
-        return VMChannelJNI.sizeOfChannel(id, 17);
+        return VMChannelJNI.sizeOfChannel(id, JAVA_PIPE);
     }
     
     /**
      * Called by stopListening(false) before it joins the listener thread.
      */
     public void shutdown() {
-    	VMChannelJNI.shutdown(id, 17);
+    	VMChannelJNI.shutdown(id, JAVA_PIPE);
     }
      
     public void startup() {
-    	VMChannelJNI.startup(id, 17);
+    	VMChannelJNI.startup(id, JAVA_PIPE);
     }
 }

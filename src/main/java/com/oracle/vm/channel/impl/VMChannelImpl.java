@@ -88,11 +88,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
         // side.
         ableToSend.setTo(id == 0);
 
-        try {
-            queue = VMMessageQueueFactory.getQueue(id);
-        } catch (VMChannelException e) {
-            throw e;
-        }
+        queue = VMMessageQueueFactory.getQueue(id);
         // The native channel is created only after the queue is obtained, so a queue failure
         // leaves no native channel.
         channelManager.createChannelImpl(channelID);
@@ -112,7 +108,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
         if (msgData == null || msgData.length <= 0) {
             throw new NullPointerException("Message Data is null/empty");
         }
-        sendMessage(newMessage(0, msgData));
+        sendMessage(newMessage(VMMessageTypes.PLAIN_MESSAGE, msgData));
     }
 
     public void sendMessage(VMMessage msg) throws NoListenerException {
@@ -238,9 +234,9 @@ public class VMChannelImpl implements VMChannel, Runnable {
 
         /* inform the other side that this channel listens (start listening control message); not done for channel 0 */
         if (getID() != 0) {
-            // Type 68 is handled by channel 0's processStartListeningMessage on the other side,
-            // which replies with 85.
-            channelManager.issueControlMessage(68, channelID);
+            // Handled by channel 0's processStartListeningMessage on the other side, which replies
+            // with CONTROL_MESSAGE_START_LISTENING_CONF.
+            channelManager.issueControlMessage(VMMessageTypes.CONTROL_MESSAGE_START_LISTENING, channelID);
         }
     }
 
@@ -266,7 +262,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
 	            }
 	            /* inform the other side that this channel stops listening (stop listening control message) */
 	            if (channelID != 0) {
-	                channelManager.issueControlMessage(102, channelID);
+	                channelManager.issueControlMessage(VMMessageTypes.CONTROL_MESSAGE_STOP_LISTENING, channelID);
 	            }
             }
         }
@@ -301,7 +297,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
     public VMMessage newControlMessage(int msgType, int destChannel) {
     	// No data and a fixed value of 1 in the second field separate control messages from
     	// ordinary ones.
-    	return new VMMessageImpl(msgType, 1, destChannel, getNextMessageID(), 0, null);
+    	return new VMMessageImpl(msgType, 1, destChannel, getNextMessageID(), VMMessageHeader.PLAIN_MESSAGE, null);
     }
 
     /**
@@ -367,28 +363,28 @@ public class VMChannelImpl implements VMChannel, Runnable {
     
     private void processControlMessage(VMMessage msg) {
     	switch(msg.getHeader().getType()) {
-        case 34: // create channel
+        case VMMessageTypes.CONTROL_MESSAGE_CREATE_CHANNEL:
         	processCreateChannelMessage(msg);
         	break;            	
-        case 51: // create channel confirmation
+        case VMMessageTypes.CONTROL_MESSAGE_CREATE_CHANNEL_CONF:
         	processCreateChannelConfMessage(msg);
         	break;
-        case 136: // delete channel
+        case VMMessageTypes.CONTROL_MESSAGE_DELETE_CHANNEL:
         	processDeleteChannelMessage(msg);
         	break;
-        case 153: // delete channel confirmation
+        case VMMessageTypes.CONTROL_MESSAGE_DELETE_CHANNEL_CONF:
         	processDeleteChannelConfMessage(msg);
         	break;
-        case 68: // start listening
+        case VMMessageTypes.CONTROL_MESSAGE_START_LISTENING:
         	processStartListeningMessage(msg);
         	break;
-        case 85: // start listening confirmation
+        case VMMessageTypes.CONTROL_MESSAGE_START_LISTENING_CONF:
         	processStartListeningConfMessage(msg);
         	break;
-        case 102: // stop listening
+        case VMMessageTypes.CONTROL_MESSAGE_STOP_LISTENING:
         	processStopListeningMessage(msg);
         	break;
-        case 119: // stop listening confirmation
+        case VMMessageTypes.CONTROL_MESSAGE_STOP_LISTENING_CONF:
         	processStopListeningConfMessage(msg);
         	break;
         default:
@@ -426,7 +422,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
     	}
     	
 		//issue create confirmation message.
-    	channelManager.issueControlMessage(51, remoteChannelID);
+    	channelManager.issueControlMessage(VMMessageTypes.CONTROL_MESSAGE_CREATE_CHANNEL_CONF, remoteChannelID);
     		
     	//inform to the control handler.
     	if (newChannel && controlHandler != null) {
@@ -447,7 +443,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
     	try {
     		VMChannel channel = channelManager.lookupChannel(msg.getHeader().getChannelID());
     		if (channel != null) {
-				// Throwing here skips the confirmation 85, so the sender gets no reply for a
+				// Throwing here skips the confirmation, so the sender gets no reply for a
 				// deleting or closed channel.
 				if ((channel.getState() == VMChannelState.DELETING) ||
 						(channel.getState() == VMChannelState.CLOSED)) {
@@ -458,7 +454,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
 				/* the other side listens, so messages can be sent on this channel */
 				((VMChannelImpl)channel).ableToSend.setTo(true);
 				/* send confirmation message back to the other side */
-				channelManager.issueControlMessage(85, channel.getID());
+				channelManager.issueControlMessage(VMMessageTypes.CONTROL_MESSAGE_START_LISTENING_CONF, channel.getID());
 			}
     	} catch(Exception e) {
     		// ignored; the channel stays as it is
@@ -475,7 +471,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
     		((VMChannelImpl)channel).ableToSend.setTo(false);
     		
     		// send confirmation message to other side.
-    		channelManager.issueControlMessage(119, channel.getID());
+    		channelManager.issueControlMessage(VMMessageTypes.CONTROL_MESSAGE_STOP_LISTENING_CONF, channel.getID());
     	}
     }
     private void processStopListeningConfMessage(VMMessage msg) {
@@ -514,7 +510,7 @@ public class VMChannelImpl implements VMChannel, Runnable {
     	
     	/* The delete confirmation is sent even if the channel doesn't exist on this side. */
     	if (remoteChannelID != 0) {
-    		channelManager.issueControlMessage(153, remoteChannelID);
+    		channelManager.issueControlMessage(VMMessageTypes.CONTROL_MESSAGE_DELETE_CHANNEL_CONF, remoteChannelID);
     	}
 		
     	if (delete && controlHandler != null) {

@@ -241,7 +241,7 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
 
         /* Deleting channel 0 waits only once, with a fixed timeout.
          */
-        int times = CREATE_WAIT_TIMES;          // Normally use the constant.
+        int times = DELETE_WAIT_TIMES;          // Normally use the constant.
         // Same varying delay as in getChannel: 0..499 ms plus maxTimeout, at least 1 ms.
         long delay = Math.max(1, (System.currentTimeMillis() % CHANNEL0_DELETE_TIMEOUT) + maxTimeout);
 
@@ -249,7 +249,7 @@ public abstract class VMChannelManagerBase implements VMChannelManager {
             times = 1;
             // Channel 0 gets one fixed 500 ms wait and is then deleted whether or not it was
             // confirmed.
-            delay = 500;
+            delay = CHANNEL0_DELETE_TIMEOUT;
         }
 
         synchronized (deleteLock) {

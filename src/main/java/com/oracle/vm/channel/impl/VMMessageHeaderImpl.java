@@ -30,8 +30,8 @@ public class VMMessageHeaderImpl implements VMMessageHeader {
      * Only the lowest bit of attributes counts. For example, 3 is private and 2 is not.
      */
     public boolean isPrivateMessage() {
-        // Bit 1 of the attributes marks a private message
-        return (attributes & 1) == 1 ? true : false;
+        // The lowest bit of the attributes marks a private message
+        return (attributes & PRIVATE_MESSAGE) == PRIVATE_MESSAGE;
     }
 
     public int getType() {

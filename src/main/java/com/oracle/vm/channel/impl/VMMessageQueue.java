@@ -20,7 +20,7 @@ public interface VMMessageQueue {
     /**
      * An implementation picks a queue class with a JAVA_PIPE or NATIVE_PIPE type code.
      */
-    public VMMessage readMessage(boolean closeOnExit);
+    public VMMessage readMessage(boolean remove);
     public int size();
     public void clear();
     public void shutdown();

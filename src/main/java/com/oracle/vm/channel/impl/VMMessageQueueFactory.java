@@ -20,7 +20,6 @@ public class VMMessageQueueFactory {
             // Generate the default implementation based on the os and vm typenames
             String os = System.getProperty("os.name");
             String vmName = System.getProperty("java.vm.name");
-            String package_family = null;
 
             if (os == null) {
                 throw new VMChannelException("os.name property is not available");
@@ -46,11 +45,9 @@ public class VMMessageQueueFactory {
             vmName = vmName.replace(' ', '_');
             vmName = vmName.replace('.', '_');
 
-            package_family = "com.oracle.vm.channel.";
-
             // For example, "Linux" with a VM name starting with "Java" gives
             // com.oracle.vm.channel.Linux_JVM.VMMessageQueueImpl.
-            defaultImpl = package_family + os + "_" + vmName + ".VMMessageQueueImpl";
+            defaultImpl = "com.oracle.vm.channel." + os + "_" + vmName + ".VMMessageQueueImpl";
         }
 
         // Fail, if the implementation class can't be loaded
@@ -65,11 +62,10 @@ public class VMMessageQueueFactory {
         try {
             // The class needs a public constructor that takes an int queue type. Any reflective or
             // constructor failure is wrapped in a VMChannelException.
-            VMMessageQueue q = (VMMessageQueue)javaImplClass.getConstructor(
+            return (VMMessageQueue)javaImplClass.getConstructor(
                     new Class[]{Integer.TYPE}).newInstance(
                     new Object[]{new Integer(queueType)}
             );
-            return q;
         }
         catch (Exception ile) {
             throw new VMChannelException(ile);
