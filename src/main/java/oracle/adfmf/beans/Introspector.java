@@ -59,28 +59,28 @@ public class Introspector {
       // by superclasses are found too.
       Method[] methods = c.getMethods();    
       
-      HashSet getterSet = new HashSet();
+      HashSet propertyNames = new HashSet();
       HashMap getterMap = new HashMap();
       HashMap setterMap = new HashMap();
       
       for (int i=0;i<methods.length;i++) {
         if ( isSimpleGetter( methods[i] ) ) {
             String propertyName = getPropertyNameFromMethod(methods[i], 3);
-            getterSet.add( propertyName );
+            propertyNames.add( propertyName );
             // If a class has both getFoo and a boolean isFoo, whichever comes later in getMethods
             // order wins, and that order is unspecified.
             getterMap.put( propertyName, methods[i] );       
         }
         else if ( isBooleanGetter  ( methods[i] ) ) {
             String propertyName = getPropertyNameFromMethod(methods[i], 2);
-            getterSet.add( propertyName );
+            propertyNames.add( propertyName );
             getterMap.put( propertyName, methods[i] );            
         }  
         else if ( isSimpleSetter( methods[i] )) { 
            String propertyName = getPropertyNameFromMethod(methods[i], 3);     
-           // Setter-only names go into getterSet as well, because the loop below walks getterSet
-           // to visit every property name, not only those with getters.
-           getterSet.add( getPropertyNameFromMethod(methods[i], 3) );
+           // Setter-only names go into propertyNames as well, because the loop below walks
+           // propertyNames to visit every property name, not only those with getters.
+           propertyNames.add( propertyName );
            List methodList = (List)setterMap.get(propertyName);
            
            if ( methodList == null ) {
@@ -94,7 +94,7 @@ public class Introspector {
         }      
       }
       
-      Iterator iter = getterSet.iterator();
+      Iterator iter = propertyNames.iterator();
 
       while (iter.hasNext()) {
           PropertyDescriptor propDescriptor;

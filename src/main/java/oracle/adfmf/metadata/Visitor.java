@@ -13,7 +13,7 @@ import oracle.adfmf.util.XmlAnyDefinition;
 public abstract class Visitor 
 {   
     /**
-     * Provide a HashMap which maps the XML document element name (key) to an XmlDefinition factory (value).  The
+     * Provide a HashMap which maps the XML document element name (key) to a TypedDefinitionFactory (value).  The
      * default implementation returns null, so override it to get the behavior. 
      */
     protected HashMap getTypedDefinitionFactories() 

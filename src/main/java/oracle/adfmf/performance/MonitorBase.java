@@ -168,11 +168,10 @@ public class MonitorBase
         {
             String instanceInfo = monitor.getInstanceData();
             String monitorInstanceInfo = instanceInfo != null ? instanceInfo : "";
-            long start = startTime;
             StringBuilder sb = new StringBuilder(STOP).append("[thread=").append(Thread.currentThread().getId());
             sb.append("] ").append(getId().toString()).append(" ").append(monitorInstanceInfo).append(" (");
             sb.append(_description).append(") took: ").append(observationValue).append("ms (started at ").
-                append(start);
+                append(startTime);
             sb.append(") (stopped at ").append(stopTime).append(")");
             PerfMonLogRecord log =
                 new StopLogRecord(sb.toString(), getId(), stopTime, startTime, observationValue, monitorInstanceInfo);
@@ -207,7 +206,7 @@ public class MonitorBase
                                                              .append(_id);
         // A null description throws NullPointerException here, although the constructor accepts
         // null.
-        if (!_description.equals("N/A"))
+        if (!_description.equals(MonitorFactory.NO_DESCRIPTION))
         {
             sb.append(DESCRIPTION_PREFIX).append(_description);
         }
@@ -233,12 +232,12 @@ public class MonitorBase
         private MonitorBase _base;
         private String _instanceData = null;
 
-        MonitorInstance(MonitorBase monitor, String instanceData)
+        MonitorInstance(MonitorBase base, String instanceData)
         {
             // The argument false is passed to StopWatch, so the watch does not start until start()
             // is called.
             super(false);
-            _base = monitor;
+            _base = base;
             _instanceData = instanceData;
         }
 
@@ -301,12 +300,12 @@ public class MonitorBase
             // The start time is read before super.stop(), and a start time of 0 marks a monitor
             // that was never started; in that case no stop record is logged.
             long startTime = _checkStartTime();
-            double interimTime = super.stop();
+            double elapsedTime = super.stop();
             if (startTime > 0)
             {
-                _base._logStop(this,getStopTime(),startTime,interimTime);
+                _base._logStop(this,getStopTime(),startTime,elapsedTime);
             }
-            return interimTime;
+            return elapsedTime;
         }
         
         public String getInstanceData()

@@ -10,7 +10,7 @@ import java.util.logging.Level;
  */
 public class MonitorFactory {
     private static final MonitorFactory _sInstance = new MonitorFactory();
-    private static final String NO_DESCRIPTION = "N/A";
+    static final String NO_DESCRIPTION = "N/A";
     private static String _sApplicationId = null;
 
     private final Map<String, MonitorBase> _monitors = new HashMap<String, MonitorBase>();

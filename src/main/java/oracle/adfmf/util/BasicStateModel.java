@@ -100,9 +100,7 @@ public abstract class BasicStateModel {
     }
 
     // A descriptor built with a null listener creates its instance by class name on first use.
-    ListenerDescriptor descr = new ListenerDescriptor(name, listener, isClientListener, methodsImplemented);
-
-    _listeners.put(name, descr);
+    _listeners.put(name, new ListenerDescriptor(name, listener, isClientListener, methodsImplemented));
   }
 
   public synchronized void registerListener(int position, String classname) {
@@ -212,8 +210,7 @@ public abstract class BasicStateModel {
 
   public void unregisterListener(Object listener) {
     if (listener != null) {
-      String name = listener.getClass().getName();
-      unregisterListener(name);
+      unregisterListener(listener.getClass().getName());
     }
   }
 
@@ -302,10 +299,10 @@ public abstract class BasicStateModel {
     private boolean _isClient = false; // True if the listener class is implemented locally in a client application
     private List<String> _methods = null;
 
-    private ListenerDescriptor(String classname, Object listener, boolean isClientListenerPresence, List<String> methodsImplemented) {
+    private ListenerDescriptor(String classname, Object listener, boolean isClientListener, List<String> methodsImplemented) {
       _classname = classname;
       _listener = listener;
-      _isClient = isClientListenerPresence;
+      _isClient = isClientListener;
       _methods = methodsImplemented;
     }
 

@@ -12,54 +12,52 @@ import java.util.Map;
  */
 public abstract class CachingXmlAnyDefinition extends XmlAnyDefinition {
   /**
-   * Maps a lowercased "namespace.name" key to a per-key child map, shared with any caching
+   * Maps a lowercased "element.keyAttribute" key to a per-key child map, shared with any caching
    * definition this one wraps.
    */
   private Map cachedChildren = new HashMap();
 
 /**
- * Constructs a CachingXmlAnyDefinition object with the specified definition and any specific
- * namespaces or names.
+ * Constructs a CachingXmlAnyDefinition object with the specified definition and the names of the
+ * attributes and children its subclass reads.
  *
  * @param  definition the definition to wrap with a caching wrapper.
- * @param  namespaces the array of namespaces which define the added children or null.
- * @param  names the array of names which define the added children or null.
+ * @param  attributeNames the attributes the subclass reads.
+ * @param  childNames the child elements the subclass reads.
  */
-  protected CachingXmlAnyDefinition(XmlAnyDefinition definition, String[] namespaces, String[] names) {
-    super(definition, namespaces, names);
+  protected CachingXmlAnyDefinition(XmlAnyDefinition definition, String[] attributeNames, String[] childNames) {
+    super(definition, attributeNames, childNames);
     //
     // A wrapped caching definition shares its cache; otherwise every child is
     // re-added so it passes through createTargetChild.
     //
     if (definition instanceof CachingXmlAnyDefinition) {
       // Sharing the map means children cached by either definition are seen by both.
-      CachingXmlAnyDefinition definition2 = (CachingXmlAnyDefinition)definition;
-      cachedChildren = definition2.cachedChildren;
+      cachedChildren = ((CachingXmlAnyDefinition)definition).cachedChildren;
     }
     else {
       // Rebuilding the list pushes each existing child through createTargetChild, so every stored
       // child is a converted one.
-      List children1 = children;
+      List originalChildren = children;
       children = new ArrayList();
-      for (Iterator itX = children1.iterator(); itX.hasNext(); ) {
-        XmlAnyDefinition def = (XmlAnyDefinition)itX.next();
-        addChild(def);
+      for (Iterator it = originalChildren.iterator(); it.hasNext(); ) {
+        addChild((XmlAnyDefinition)it.next());
       }
     }
   }
 
-  protected Map getCachedChildren(String namespace, String name) {
-    String loweredNamespace = Utility.toLowerCase(namespace);
-    String loweredName = Utility.toLowerCase(name);
-    // Lowercasing makes lookups case-insensitive, so "NS"/"Item" and "ns"/"item" share the key
-    // "ns.item".
-    String cachedKey = loweredNamespace + "." + loweredName;
-    Map children = (Map)cachedChildren.get(cachedKey);
-    if (children == null) {
-      children = new HashMap();
-      cachedChildren.put(cachedKey, children);
+  protected Map getCachedChildren(String childName, String keyAttribute) {
+    String loweredChildName = Utility.toLowerCase(childName);
+    String loweredKeyAttribute = Utility.toLowerCase(keyAttribute);
+    // Lowercasing makes lookups case-insensitive, so "Attribute"/"Name" and "attribute"/"name"
+    // share the key "attribute.name".
+    String cachedKey = loweredChildName + "." + loweredKeyAttribute;
+    Map childrenByKey = (Map)cachedChildren.get(cachedKey);
+    if (childrenByKey == null) {
+      childrenByKey = new HashMap();
+      cachedChildren.put(cachedKey, childrenByKey);
     }
-    return children;
+    return childrenByKey;
   }
 
   protected abstract XmlAnyDefinition createTargetChild(XmlAnyDefinition child);
@@ -67,7 +65,6 @@ public abstract class CachingXmlAnyDefinition extends XmlAnyDefinition {
   @Override
   public void addChild(XmlAnyDefinition child) {
     // Subclasses decide what is stored; the original child is never added directly.
-    XmlAnyDefinition def = createTargetChild(child);
-    super.addChild(def);
+    super.addChild(createTargetChild(child));
   }
 }

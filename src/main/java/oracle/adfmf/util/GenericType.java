@@ -91,17 +91,17 @@ public interface GenericType {
 
   /**
    * Given an attribute name, returns the attribute type.
-   * @param index the attribute name to retrieve type for.
+   * @param attributeName the attribute name to retrieve type for.
    * @return the Class of attribute value or null if none.
    */
-  Class getAttributeType(String index);
+  Class getAttributeType(String attributeName);
 
   /**
    * Determines whether the specified attribute value is updateable.
-   * @param index the attribute to check for updateability.
+   * @param attributeName the attribute to check for updateability.
    * @return true if the attribute is updateable.
    */
-  boolean isUpdateable(String index);
+  boolean isUpdateable(String attributeName);
   /**
    * Determines if this data object should be deferred from being
    * updated if an update operation occurs.
@@ -119,9 +119,9 @@ public interface GenericType {
 
   /**
    * Sets the specified attribute indicator as modified(true).
-   * @param objectName the name of the attribute to mark as modified.
+   * @param attributeName the name of the attribute to mark as modified.
    */
-  void setAttributeModified(String objectName);
+  void setAttributeModified(String attributeName);
 
   /**
    * Clears out all items and attributes of the generic type that warrant reset to
@@ -198,10 +198,10 @@ public interface GenericType {
   /**
    * Adds existing child items to this item.
    * @param property The name of the property of the parent item that contains the child.
-   * @param child The child items to add.
+   * @param children The child items to add.
    * @return The index of the item.
    */
-  int addChildren(String property, List<? extends GenericType> child);
+  int addChildren(String property, List<? extends GenericType> children);
 
   /**
    * Inserts a child at a position within this item.

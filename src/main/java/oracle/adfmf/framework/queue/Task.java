@@ -45,10 +45,8 @@ public abstract class Task
    * Returns a somewhat more unique id for the task.
    * @return String
    */
-  final private static String computeTaskId(String feature)
+  final private static String computeTaskId(String featureId)
   {
-    String result = null;
-    
     long seq;
     synchronized(lock)
     {
@@ -57,9 +55,7 @@ public abstract class Task
     }
     
     // For feature "F" and sequence 7 the id is "TF_7"; a null feature yields "Tnull_7".
-    result = "T" + feature + "_" + seq;
-
-    return result;
+    return "T" + featureId + "_" + seq;
   }
   
   /**

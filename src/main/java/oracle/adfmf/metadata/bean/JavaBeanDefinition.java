@@ -132,9 +132,7 @@ public class JavaBeanDefinition extends CachingXmlAnyDefinition
         
         // The copy lets callers change the list without touching the cache; order follows the
         // map's iteration order, not document order.
-        List retval = new ArrayList(attrs.values());
-        
-        return retval;
+        return new ArrayList(attrs.values());
     }
     
     /**
@@ -160,9 +158,7 @@ public class JavaBeanDefinition extends CachingXmlAnyDefinition
     {
         Map attrs = getCachedChildren("AccessorAttribute", "id");
         
-        List retval = new ArrayList(attrs.values());
-        
-        return retval;
+        return new ArrayList(attrs.values());
     }
   
     /**
@@ -175,9 +171,7 @@ public class JavaBeanDefinition extends CachingXmlAnyDefinition
         if (propertiesDef == null) 
             return new ArrayList();
         
-        PropertiesDefinition myPropertiesDef = new PropertiesDefinition(propertiesDef);
-        
-        return myPropertiesDef.getPropertyDefinitions();
+        return new PropertiesDefinition(propertiesDef).getPropertyDefinitions();
     }
     
     /**
@@ -185,13 +179,13 @@ public class JavaBeanDefinition extends CachingXmlAnyDefinition
      */
     public String getPropertyValue(String propertyName)
     {
-        XmlAnyDefinition pd = getChildDefinition("Properties");
-        if (pd == null) 
+        XmlAnyDefinition propertiesDef = getChildDefinition("Properties");
+        if (propertiesDef == null) 
             return null;
         
-        PropertyDefinition ppd = new PropertiesDefinition(pd).getPropertyDefinition(propertyName);
+        PropertyDefinition propertyDef = new PropertiesDefinition(propertiesDef).getPropertyDefinition(propertyName);
         
-        return ppd == null ? null : ppd.getValue();
+        return propertyDef == null ? null : propertyDef.getValue();
     }
     
     public MethodAccessorDefinition getMethodAccessorDefinition(String id) 

@@ -17,12 +17,12 @@ abstract class NestedFormatEntry
         this.captureGroups = captureGroups;
     }
     
-    NestedFormatEntry (FormatEntry entry, String name, String pattern, String format, boolean isLiteral) {
-        this(entry, 0, name, pattern, format, isLiteral);
+    NestedFormatEntry (FormatEntry entry, String name, String pattern, String format, boolean compile) {
+        this(entry, 0, name, pattern, format, compile);
     }
 
-    NestedFormatEntry (FormatEntry entry, int captureGroups, String name, String pattern, String format, boolean isLiteral) {
-        super(name, pattern, format, isLiteral);
+    NestedFormatEntry (FormatEntry entry, int captureGroups, String name, String pattern, String format, boolean compile) {
+        super(name, pattern, format, compile);
         this.entry = entry;
         this.captureGroups = captureGroups;
     }

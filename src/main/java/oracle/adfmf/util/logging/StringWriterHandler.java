@@ -11,8 +11,8 @@ import java.util.logging.SimpleFormatter;
  *   
  *  A few configurable properties for running in normal Java mode:
  *   
- *  BufferSize - Size of the buffer, in chars
- *  IsCircular - If buffer overflow, keep the newest and discard the oldest content
+ *  bufferSize - Size of the buffer, in chars
+ *  isCircular - If buffer overflow, keep the newest and discard the oldest content
  *  
  */
 
@@ -102,7 +102,7 @@ public class StringWriterHandler extends Handler {
             // example, 3990 chars plus a 20-char message with a size of 4000 empties the buffer
             // and leaves only the new message.
             if (bufferLen + messageLen >= bufferSize) {
-                writer.getBuffer().delete(0, bufferLen);
+                buffer.delete(0, bufferLen);
             }
         }
         

@@ -26,11 +26,8 @@ public class Trace {
     boolean validState = true;
 
     if (wLogger == null) {
-      String errString =
-        Utility.getResourceString("oracle.adfmf.resource.SharedErrorBundle",
-                                  "ADF-MF-10024");
-
-      System.err.println(errString);
+      System.err.println(Utility.getResourceString("oracle.adfmf.resource.SharedErrorBundle",
+                                                   "ADF-MF-10024"));
       validState = false;
     }
 
@@ -44,10 +41,8 @@ public class Trace {
   private static void verifyBundleClass(Class rBundleClass) {
 
     if (rBundleClass == null) {
-      String errString =
-        Utility.getResourceString("oracle.adfmf.resource.SharedErrorBundle",
-                                  "ADF-MF-10025");
-      throw new IllegalArgumentException(errString);
+      throw new IllegalArgumentException(Utility.getResourceString("oracle.adfmf.resource.SharedErrorBundle",
+                                                                   "ADF-MF-10025"));
     }
   }
 
@@ -57,10 +52,8 @@ public class Trace {
   private static void verifyCallingClass(Class rCallingClass) {
 
     if (rCallingClass == null) {
-      String errString =
-        Utility.getResourceString("oracle.adfmf.resource.SharedErrorBundle",
-                                  "ADF-MF-10026");
-      throw new IllegalArgumentException(errString);
+      throw new IllegalArgumentException(Utility.getResourceString("oracle.adfmf.resource.SharedErrorBundle",
+                                                                   "ADF-MF-10026"));
     }
   }
 
@@ -104,8 +97,7 @@ public class Trace {
     if (rMsg == null) {
       log(wLogger, Level.SEVERE, rCallingClass, wSourceMethod, (String)null, (Object[]) null);
     } else {
-      String wMessage = rMsg.toString();
-      log(wLogger, Level.SEVERE, rCallingClass, wSourceMethod, wMessage, (Object[]) null);
+      log(wLogger, Level.SEVERE, rCallingClass, wSourceMethod, rMsg.toString(), (Object[]) null);
     }
   }
 
@@ -114,8 +106,7 @@ public class Trace {
     if (rMsg == null) {
       log(wLogger, Level.WARNING, rCallingClass, wSourceMethod, (String)null, (Object[]) null);
     } else {
-      String wMessage = rMsg.toString();
-      log(wLogger, Level.WARNING, rCallingClass, wSourceMethod, wMessage, (Object[]) null);
+      log(wLogger, Level.WARNING, rCallingClass, wSourceMethod, rMsg.toString(), (Object[]) null);
     }
   }
 
@@ -124,8 +115,7 @@ public class Trace {
     if (rMsg == null) {
       log(wLogger, Level.INFO, rCallingClass, wSourceMethod, (String)null, (Object[]) null);
     } else {
-      String wMessage = rMsg.toString();
-      log(wLogger, Level.INFO, rCallingClass, wSourceMethod, wMessage, (Object[]) null);
+      log(wLogger, Level.INFO, rCallingClass, wSourceMethod, rMsg.toString(), (Object[]) null);
     }
   }
 
@@ -170,15 +160,15 @@ public class Trace {
   /**
    * Log the supplied throwable with a level of SEVERE.
    *
-   * @param rLogger          - Name of the logger to receive the message.
+   * @param rLoggerName      - Name of the logger to receive the message.
    * @param rCallingClass    - Class from which the log call originates.
    * @param wSourceMethod    - Calling method.
    * @param rExp             - The Exception/Throwable to be logged. 
    */
-  public static final void log(String rLogger,
+  public static final void log(String rLoggerName,
         Class rCallingClass, String wSourceMethod, Throwable rExp) {
 
-    log(Logger.getLogger(rLogger), rCallingClass, wSourceMethod, rExp);
+    log(Logger.getLogger(rLoggerName), rCallingClass, wSourceMethod, rExp);
   }
 
   /**
@@ -200,7 +190,7 @@ public class Trace {
    * Log the message identified by the supplied bundle/key with
    * the parameters supplied in the params object array.
    *
-   * @param wLogger          - The name of the logger to receive the message.
+   * @param wLoggerName      - The name of the logger to receive the message.
    * @param rLevel           - The log level of the message. 
    * @param rCallingClass    - Class from which the log call originates.
    * @param wSourceMethod    - Calling method.
@@ -208,11 +198,11 @@ public class Trace {
    * @param rMsgKey          - Key into the resource bundle for the log message.
    * @param params           - The params object array to replace within the message text.
    */
-  public static final void log(String wLogger, Level rLevel, 
+  public static final void log(String wLoggerName, Level rLevel, 
                       Class rCallingClass, String wSourceMethod,
                       Class rBundleClass, String rMsgKey, Object[] params) {
 
-        log(Logger.getLogger(wLogger), rLevel, rCallingClass, wSourceMethod, 
+        log(Logger.getLogger(wLoggerName), rLevel, rCallingClass, wSourceMethod, 
             rBundleClass, rMsgKey, params);
   }
 
@@ -242,18 +232,18 @@ public class Trace {
  /**
   * Log the message identified by the supplied bundle/key.
   *
-  * @param wLogger          - The name of the logger to receive the message.
+  * @param wLoggerName      - The name of the logger to receive the message.
   * @param rLevel           - The log level of the message. 
   * @param rCallingClass    - Class from which the log call originates.
   * @param wSourceMethod    - Calling method.
   * @param rBundleName - Bundle containing the message.
   * @param rMsgKey     - Key into the resource bundle for the log message.
   */
-  public static final void log(String wLogger, Level rLevel, 
+  public static final void log(String wLoggerName, Level rLevel, 
                Class rCallingClass, String wSourceMethod,
          String rBundleName, String rMsgKey) {
 
-    log(Logger.getLogger(wLogger), rLevel, rCallingClass, wSourceMethod, 
+    log(Logger.getLogger(wLoggerName), rLevel, rCallingClass, wSourceMethod, 
         rBundleName, rMsgKey);
   }
   /**
@@ -354,10 +344,8 @@ public class Trace {
                 rLogger.isLoggable(Level.SEVERE)) {
              
 
-             String msg =
-               Utility.getResourceString(rBundleName, rMsgKey, params);
-             
-               logActual(rLogger, Level.SEVERE, rCallingClass, wSourceMethod, msg, null);
+               logActual(rLogger, Level.SEVERE, rCallingClass, wSourceMethod,
+                 Utility.getResourceString(rBundleName, rMsgKey, params), null);
         }
     }
   
@@ -371,10 +359,8 @@ public class Trace {
                 rLogger.isLoggable(Level.WARNING)) {
              
 
-             String msg =
-               Utility.getResourceString(rBundleName, rMsgKey, params);
-             
-               logActual(rLogger, Level.WARNING, rCallingClass, wSourceMethod, msg, null);
+               logActual(rLogger, Level.WARNING, rCallingClass, wSourceMethod,
+                 Utility.getResourceString(rBundleName, rMsgKey, params), null);
         }
     }
 
@@ -387,10 +373,8 @@ public class Trace {
                 rLogger.isLoggable(Level.INFO)) {
              
 
-             String msg =
-               Utility.getResourceString(rBundleName, rMsgKey, params);
-             
-               logActual(rLogger, Level.INFO, rCallingClass, wSourceMethod, msg, null);
+               logActual(rLogger, Level.INFO, rCallingClass, wSourceMethod,
+                 Utility.getResourceString(rBundleName, rMsgKey, params), null);
         }
     }
 
@@ -448,12 +432,12 @@ public class Trace {
         }
     }
 
-  public static final void log(String wLogger,
+  public static final void log(String wLoggerName,
                                Level rLevel,
                                Class rCallingClass, String wSourceMethod,
                                Class rBundleClass, String rMsgKey) {
 
-    log(Logger.getLogger(wLogger), rLevel, 
+    log(Logger.getLogger(wLoggerName), rLevel, 
         rCallingClass, wSourceMethod, rBundleClass, rMsgKey);
   }
 
