@@ -5,7 +5,6 @@ import com.oracle.vm.channel.VMChannelManager;
 import com.oracle.vm.channel.VMChannelManagerFactory;
 import com.oracle.vm.channel.VMControlHandler;
 import com.oracle.vm.channel.VMMessage;
-import com.oracle.vm.channel.VMMessageHandler;
 
 import oracle.adfmf.framework.ApplicationInformation;
 import oracle.adfmf.framework.FeatureContext;
@@ -40,7 +39,7 @@ public class HostExample {
         manager.init(new VMControlHandler() {
             public void channelCreated(VMChannel channel) { }
             public void channelDeleted(VMChannel channel) { }
-        }, (VMMessageHandler) message -> System.out.println(message));
+        }, message -> System.out.println(message));
 
         FeatureContextManager features = FeatureContextManagerFactory.getInstance();
         features.setApplicationInformation(new ApplicationInformation("com.example.hello", new String[] { "hello" },

@@ -49,12 +49,12 @@ public class MonitorTest {
         StopWatch watch = new StopWatch();
         assertTrue(watch.stop() >= 0);
 
-        Monitor timed = factory.getMonitor("p1.timed", "first", Level.FINE, null);
+        Monitor timed = factory.getMonitor("monitor.timed", "first", Level.FINE, null);
         timed.start();
         timed.addObservation();
-        Monitor counted = factory.getMonitor("p1.counted", null, Level.FINE, null);
+        Monitor counted = factory.getMonitor("monitor.counted", null, Level.FINE, null);
         counted.addObservation(2);
-        factory.getMonitor("p1.counted", "other use", Level.FINE, null).addObservation(4);
+        factory.getMonitor("monitor.counted", "other use", Level.FINE, null).addObservation(4);
         counted.addObservation(6);
 
         assertEquals(1, timed.getObservations());
@@ -62,23 +62,23 @@ public class MonitorTest {
         assertEquals(4.0, counted.getMean(), 0.0);
         assertTrue(capture.records.get(0) instanceof StartLogRecord);
         assertTrue(capture.records.get(1) instanceof StopLogRecord);
-        assertTrue(capture.records.get(1).getMessage().contains("p1.timed first"));
+        assertTrue(capture.records.get(1).getMessage().contains("monitor.timed first"));
         assertTrue(capture.records.get(2) instanceof CountLogRecord);
         assertEquals(5, capture.records.size());
 
-        MonitorBase base = new MonitorBase(new MonitorId("p1.base", Level.FINE, null), "sizes");
+        MonitorBase base = new MonitorBase(new MonitorId("monitor.base", Level.FINE, null), "sizes");
         new MonitorBase.MonitorInstance(base, null).addObservation(2);
         new MonitorBase.MonitorInstance(base, null).addObservation(4);
-        assertEquals("Monitor '" + MonitorFactory.getApplicationIdWithDot() + "p1.base' description: 'sizes'  observations: 2  mean: 3.0 standard deviation: "
+        assertEquals("Monitor '" + MonitorFactory.getApplicationIdWithDot() + "monitor.base' description: 'sizes'  observations: 2  mean: 3.0 standard deviation: "
                      + Math.sqrt(2), base.toString());
         JSONObject json = (JSONObject) base.toJSON();
-        assertTrue(json.toString().contains("\"id\":\"p1.base\""));
+        assertTrue(json.toString().contains("\"id\":\"monitor.base\""));
         assertEquals(Math.sqrt(2), json.getDouble("std"), 1e-9);
     }
 
     @Test
     public void aStopWithoutStartIsCountedButNotLogged() {
-        Monitor monitor = factory.getMonitor("p1.unstarted", null, Level.FINE, null);
+        Monitor monitor = factory.getMonitor("monitor.unstarted", null, Level.FINE, null);
         long now = System.currentTimeMillis();
         monitor.addObservation(now, 5);
         assertEquals(1, monitor.getObservations());
@@ -93,11 +93,11 @@ public class MonitorTest {
         handler.startRecordingStory("story");
         long t = System.currentTimeMillis();
         Thread.sleep(20);
-        Monitor outer = factory.getMonitor("p2.outer", null, Level.FINE, "story");
-        Monitor inner = factory.getMonitor("p2.inner", null, Level.FINE, "story");
-        Monitor sibling = factory.getMonitor("p2.sibling", null, Level.FINE, "story");
-        Monitor later = factory.getMonitor("p2.later", null, Level.FINE, "story");
-        Monitor elsewhere = factory.getMonitor("p2.elsewhere", null, Level.FINE, "another story");
+        Monitor outer = factory.getMonitor("story.outer", null, Level.FINE, "story");
+        Monitor inner = factory.getMonitor("story.inner", null, Level.FINE, "story");
+        Monitor sibling = factory.getMonitor("story.sibling", null, Level.FINE, "story");
+        Monitor later = factory.getMonitor("story.later", null, Level.FINE, "story");
+        Monitor elsewhere = factory.getMonitor("story.elsewhere", null, Level.FINE, "another story");
         outer.start(t + 1);
         inner.start(t + 2);
         elsewhere.start(t + 2);
@@ -107,19 +107,19 @@ public class MonitorTest {
         outer.addObservation(t + 5, 4);
         later.start(t + 6);
         later.addObservation(t + 7, 1);
-        handler.publish(new StopLogRecord("lonely stop", new MonitorId("p2.lonely", Level.FINE, "story"), t + 8, t + 4, 4, ""));
+        handler.publish(new StopLogRecord("lonely stop", new MonitorId("story.lonely", Level.FINE, "story"), t + 8, t + 4, 4, ""));
 
         Story.endStory(true);
         String story = capture.records.get(capture.records.size() - 1).getMessage();
         String[] lines = story.trim().split(System.lineSeparator());
         assertEquals(8, lines.length);
-        assertTrue(lines[0].startsWith("#1 PERFMON-JAVA START") && lines[0].contains("p2.outer"));
-        assertTrue(lines[1].startsWith("  #2 (in #1) PERFMON-JAVA START") && lines[1].contains("p2.inner"));
+        assertTrue(lines[0].startsWith("#1 PERFMON-JAVA START") && lines[0].contains("story.outer"));
+        assertTrue(lines[1].startsWith("  #2 (in #1) PERFMON-JAVA START") && lines[1].contains("story.inner"));
         assertTrue(lines[2].startsWith("  #2 (in #1) PERFMON-JAVA STOP"));
-        assertTrue(lines[3].startsWith("  #3 (in #1) PERFMON-JAVA START") && lines[3].contains("p2.sibling"));
+        assertTrue(lines[3].startsWith("  #3 (in #1) PERFMON-JAVA START") && lines[3].contains("story.sibling"));
         assertTrue(lines[4].startsWith("  #3 (in #1) PERFMON-JAVA STOP"));
         assertTrue(lines[5].startsWith("#1 PERFMON-JAVA STOP"));
-        assertTrue(lines[6].startsWith("#4 PERFMON-JAVA START") && lines[6].contains("p2.later"));
+        assertTrue(lines[6].startsWith("#4 PERFMON-JAVA START") && lines[6].contains("story.later"));
         assertTrue(lines[7].startsWith("#4 PERFMON-JAVA STOP"));
         assertFalse(story.contains("elsewhere") || story.contains("lonely"));
     }
@@ -130,7 +130,7 @@ public class MonitorTest {
         PerfMonHandler handler = new PerfMonHandler();
         reported.addHandler(handler);
         handler.startRecordingStory("long story");
-        Monitor monitor = factory.getMonitor("p2.repeated", null, Level.FINE, "long story");
+        Monitor monitor = factory.getMonitor("story.repeated", null, Level.FINE, "long story");
         for (int i = 0; i < 501; i++) {
             monitor.start();
         }

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The channel jobs, run through the Linux_JVM classes on the native stand-in of stubs/.
+ * The channel manager and its channels, run through the Linux_JVM classes on the native stand-in of stubs/.
  */
 public class VMChannelManagerTest {
 

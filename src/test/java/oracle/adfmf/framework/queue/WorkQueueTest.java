@@ -12,7 +12,6 @@ import com.oracle.vm.channel.VMChannelManager;
 import com.oracle.vm.channel.VMChannelManagerFactory;
 import com.oracle.vm.channel.VMControlHandler;
 import com.oracle.vm.channel.VMMessage;
-import com.oracle.vm.channel.VMMessageHandler;
 
 import oracle.adfmf.framework.ApplicationInformation;
 import oracle.adfmf.framework.FeatureContext;
@@ -70,7 +69,7 @@ public class WorkQueueTest {
         manager.init(new VMControlHandler() {
             public void channelCreated(VMChannel channel) { }
             public void channelDeleted(VMChannel channel) { }
-        }, (VMMessageHandler) msg -> { });
+        }, msg -> { });
         FeatureContextManagerFactory.getInstance().setApplicationInformation(
             new ApplicationInformation("com.example.app", new String[] { "f.one", "f.two" }, new String[] { "One", "Two" }));
     }

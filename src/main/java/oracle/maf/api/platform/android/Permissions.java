@@ -67,7 +67,7 @@ public abstract class Permissions {
     /**
      * Determine if the provided permission has been granted.
      * 
-     * @param permGrp The PermissionGroup (eg: PermissionGroup.CONTACTS, etc)
+     * @param permGrp The PermissionGroup (eg: PermissionGroup.Contacts, etc)
      * @return True if the permission is available, false otherwise
      */
     public abstract boolean hasPermissions(PermissionGroup permGrp);
@@ -75,14 +75,14 @@ public abstract class Permissions {
     /**
      * Determine if the provided permission has been declared.
      * 
-     * @param permGrp The PermissionGroup (eg: PermissionGroup.CONTACTS, etc)
+     * @param permGrp The PermissionGroup (eg: PermissionGroup.Contacts, etc)
      * @return True if the permission is declared, false otherwise
      */
     public abstract boolean hasDeclaredPermissions(PermissionGroup permGrp);
 
     /**
      * Request the Permission for this permission group
-     * @param permGrp The PermisisonGroup whose permission is being requested
+     * @param permGrp The PermissionGroup whose permission is being requested
      */
     public abstract void requestPermissions(PermissionGroup permGrp);
     

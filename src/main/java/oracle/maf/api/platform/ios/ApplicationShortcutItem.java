@@ -113,7 +113,7 @@ public final class ApplicationShortcutItem implements PostJSONSerializable,
       // A JSONException from put is swallowed, so the object is returned without the icon key
       // rather than failing serialization.
       jsonObject.put("icon", _icon != null ? _icon.toString() : Icon.NONE.toString());
-    } catch (JSONException exeption) {
+    } catch (JSONException exception) {
       // intentional no error handling
     }
     return jsonObject;

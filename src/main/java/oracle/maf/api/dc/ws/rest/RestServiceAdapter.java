@@ -39,7 +39,7 @@ public interface RestServiceAdapter {
 
     String getConnectionName();
 
-    void setConnectionName(String applicationName);
+    void setConnectionName(String connectionName);
 
     /**
      * send returns the response as a String, and sendReceive returns it as raw bytes.
@@ -74,7 +74,7 @@ public interface RestServiceAdapter {
 
     void close(HttpConnection httpConnection);
 
-    String getConnectionEndPoint(String contextName);
+    String getConnectionEndPoint(String connectionName);
 
     /**
      * Reports the status of the most recent request sent through this adapter.

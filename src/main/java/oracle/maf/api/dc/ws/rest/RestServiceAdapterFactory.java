@@ -22,11 +22,10 @@ public abstract class RestServiceAdapterFactory {
      * is done.
      */
     public static RestServiceAdapterFactory newFactory() {
-        RestServiceAdapterFactory factory = null;
         // A missing or unloadable implementation class surfaces as a RuntimeException that wraps
         // the cause.
         try {
-            factory = Thread.currentThread().getContextClassLoader().
+            return Thread.currentThread().getContextClassLoader().
             loadClass(IMPL_CLASS).asSubclass(RestServiceAdapterFactory.class).newInstance();
         } catch (final IllegalAccessException iae) {
             throw new RuntimeException(iae);
@@ -35,6 +34,5 @@ public abstract class RestServiceAdapterFactory {
         } catch (final ClassNotFoundException cnf) {
             throw new RuntimeException(cnf);
         }
-        return factory;
     }
 }

@@ -97,8 +97,8 @@ public class RestServiceAdapterImpl implements RestServiceAdapter {
     }
 
     @Override
-    public void setConnectionName(String applicationName) {
-        _connectionName = applicationName;
+    public void setConnectionName(String connectionName) {
+        _connectionName = connectionName;
     }
 
     @Override
@@ -235,8 +235,8 @@ public class RestServiceAdapterImpl implements RestServiceAdapter {
      * file is missing.
      */
     @Override
-    public String getConnectionEndPoint(String contextName) {
-        if (contextName == null) {
+    public String getConnectionEndPoint(String connectionName) {
+        if (connectionName == null) {
             return null;
         }
         Properties connections = new Properties();
@@ -248,7 +248,7 @@ public class RestServiceAdapterImpl implements RestServiceAdapter {
         } catch (IOException ioe) {
             return null;
         }
-        return connections.getProperty(contextName);
+        return connections.getProperty(connectionName);
     }
 
     @Override

@@ -25,7 +25,7 @@ import oracle.maf.impl.authentication.idm.IdmPersistenceUtil;
 
 import org.junit.Test;
 
-public class UtilityJobsTest {
+public class UtilitiesTest {
 
     @Test
     public void startupArgumentsAreReadOnce() {
